@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -178,17 +181,17 @@ public class HomeFragment extends Fragment {
                     // The position indexes the artists field. The artist adapter is built over
                     // this same list, so the index lines up with what was tapped.
                     args.putSerializable("item", (Serializable) artists.get(position));
-                    albumFragment.w1(args);
+                    albumFragment.setArguments(args);
                     FragmentManager fm = z();
-                    FragmentTransaction transaction = fm.m();
-                    transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    transaction.o(z().s0().get(z().m0()));
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
                     // The same string resource is passed to b, f and the call on the next line.
                     // The See All handlers below follow the same pattern with their own resource.
-                    transaction.b(R.id.fragment, albumFragment, P(R.string.albums));
-                    transaction.f(P(R.string.albums));
-                    transaction.h();
-                    ((MainActivity) m()).C().w(P(R.string.albums));
+                    transaction.add(R.id.fragment, albumFragment, P(R.string.albums));
+                    transaction.addToBackStack(P(R.string.albums));
+                    transaction.commit();
+                    ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.albums));
                 } else if (type.equals(P(R.string.playlist))) {
                     Intent playlist = new Intent(m(), SongByCatActivity.class);
                     playlist.putExtra("type", P(R.string.playlist));
@@ -261,8 +264,8 @@ public class HomeFragment extends Fragment {
         });
 
         viewPager = view.findViewById(R.id.viewPager_home);
-        viewPager.a0();
-        viewPager.b0();
+        viewPager.useScale();
+        viewPager.useAlpha();
 
         playlistList = view.findViewById(R.id.rv_home_playlist);
         LinearLayoutManager llmPlayList = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
@@ -349,35 +352,35 @@ public class HomeFragment extends Fragment {
         // Only the playlist, artist playlist, featured, artist and album rows use
         // RecyclerItemClickListener. The song rows handle taps through the SectionClickListener
         // given to their adapters in onLoaded.
-        playlistList.j(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
+        playlistList.addOnItemTouchListener(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 homeController.handleItemClick(position, P(R.string.playlist));
             }
         }));
 
-        playlistArtistList.j(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
+        playlistArtistList.addOnItemTouchListener(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 homeController.handleItemClick(position, P(R.string.artist_playlist_HOME));
             }
         }));
 
-        featuredList.j(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
+        featuredList.addOnItemTouchListener(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 homeController.handleItemClick(position, P(R.string.destacado_playlist_HOME));
             }
         }));
 
-        artistList.j(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
+        artistList.addOnItemTouchListener(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 homeController.handleItemClick(position, P(R.string.artist));
             }
         }));
 
-        albumsList.j(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
+        albumsList.addOnItemTouchListener(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 homeController.handleItemClick(position, P(R.string.albums));
@@ -390,13 +393,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 PlaylistFragment fg = new PlaylistFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.playlist));
-                transaction.f(P(R.string.playlist));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.playlist));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.playlist));
+                transaction.addToBackStack(P(R.string.playlist));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.playlist));
             }
         });
 
@@ -406,13 +409,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 PlaylistFragment fg = new PlaylistFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.artist_playlist_HOME));
-                transaction.f(P(R.string.artist_playlist_HOME));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.artist_playlist_HOME));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.artist_playlist_HOME));
+                transaction.addToBackStack(P(R.string.artist_playlist_HOME));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.artist_playlist_HOME));
             }
         });
 
@@ -422,13 +425,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 PlaylistFragment fg = new PlaylistFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.destacado_playlist_HOME));
-                transaction.f(P(R.string.destacado_playlist_HOME));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.destacado_playlist_HOME));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.destacado_playlist_HOME));
+                transaction.addToBackStack(P(R.string.destacado_playlist_HOME));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.destacado_playlist_HOME));
             }
         });
 
@@ -438,13 +441,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 TopFragment fg = new TopFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.top));
-                transaction.f(P(R.string.top));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.top));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.top));
+                transaction.addToBackStack(P(R.string.top));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.top));
             }
         });
 
@@ -454,13 +457,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 PopularFragment fg = new PopularFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.popular));
-                transaction.f(P(R.string.popular));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.popular));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.popular));
+                transaction.addToBackStack(P(R.string.popular));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.popular));
             }
         });
 
@@ -470,13 +473,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 ArtistFragment fg = new ArtistFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.artist));
-                transaction.f(P(R.string.artist));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.artist));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.artist));
+                transaction.addToBackStack(P(R.string.artist));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.artist));
             }
         });
 
@@ -486,13 +489,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 AlbumsFragment fg = new AlbumsFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.albums));
-                transaction.f(P(R.string.albums));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.albums));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.albums));
+                transaction.addToBackStack(P(R.string.albums));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.albums));
             }
         });
 
@@ -502,13 +505,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 AllSongsFragment fg = new AllSongsFragment();
                 FragmentManager fm = z();
-                FragmentTransaction transaction = fm.m();
-                transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.o(z().s0().get(z().m0()));
-                transaction.b(R.id.fragment, fg, P(R.string.all_songs));
-                transaction.f(P(R.string.all_songs));
-                transaction.h();
-                ((MainActivity) m()).C().w(P(R.string.all_songs));
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fg, P(R.string.all_songs));
+                transaction.addToBackStack(P(R.string.all_songs));
+                transaction.commit();
+                ((MainActivity) m()).getSupportActionBar().setTitle(P(R.string.all_songs));
             }
         });
 
@@ -532,12 +535,12 @@ public class HomeFragment extends Fragment {
     // SearchView Search
     SearchView.OnQueryTextListener searchListener = (new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Only spaces are encoded before the query is stored in AppState.searchQuery. For
             // example, "hip hop mix" becomes "hip%20hop%20mix", while other characters pass
             // through unchanged.
@@ -546,13 +549,13 @@ public class HomeFragment extends Fragment {
             AppState.searchQuery = query;
 
             FragmentManager fm = z();
-            FragmentTransaction transaction = fm.m();
-            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // This looks the fragment up by the home string tag rather than by position.
-            transaction.o(fm.i0(P(R.string.home)));
-            transaction.b(R.id.fragment, search, P(R.string.search));
-            transaction.f(P(R.string.search));
-            transaction.h();
+            transaction.hide(fm.findFragmentByTag(P(R.string.home)));
+            transaction.add(R.id.fragment, search, P(R.string.search));
+            transaction.addToBackStack(P(R.string.search));
+            transaction.commit();
             // Returning true marks the submit as handled here. Method a returns false and leaves
             // text changes to the default handling.
             return true;
@@ -566,7 +569,7 @@ public class HomeFragment extends Fragment {
         // remain.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        b.h.p.h.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -600,7 +603,7 @@ public class HomeFragment extends Fragment {
                             // cleared. Each successful load adds its items after any already
                             // present.
                             artistPlaylists.addAll(artistPlaylist);
-                            featuredPlaylists.addAll(artistPlaylist);
+                            featuredPlaylists.addAll(featuredPlaylist);
                             playlists.addAll(playlist);
                             topSongs.addAll(top);
                             popularSongs.addAll(popular);
@@ -627,6 +630,12 @@ public class HomeFragment extends Fragment {
                             // A new banner adapter is built on every successful load, over the
                             // same banners list that was just appended to.
                             bannerAdapter = new BannerAdapter(m(), banners);
+                            bannerAdapter.setItemClickCallback(new RecyclerItemClickListener.ItemClickCallback() {
+                                @Override
+                                public void onItemClick(View view, int position) {
+                                    homeController.handleItemClick(position, P(R.string.banner));
+                                }
+                            });
                             viewPager.setAdapter(bannerAdapter);
                             // The pager is positioned on the first banner only when there is at
                             // least one.
@@ -863,4 +872,19 @@ public class HomeFragment extends Fragment {
             albumsSection.setVisibility(View.VISIBLE);
         }
     }
+
+    // The fragment's own calls, under the names this class uses for them.
+    private void y1(boolean hasMenu) { setHasOptionsMenu(hasMenu); }
+
+    private FragmentActivity m() { return getActivity(); }
+
+    private Context t() { return getContext(); }
+
+    private Resources I() { return getResources(); }
+
+    private String P(int resId) { return getString(resId); }
+
+    private void I1(Intent intent) { startActivity(intent); }
+
+    private FragmentManager z() { return requireActivity().getSupportFragmentManager(); }
 }

@@ -1,0 +1,42 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.misclics.flowhot.R;
+import com.misclics.utils.ApiRequest;
+import com.misclics.utils.HomeController;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import app.ui.task.ListLoadTask;
+
+/** A screen that loads one list from the API server and shows it. */
+public abstract class ItemListFragment<T> extends Fragment {
+    protected HomeController controller;
+
+    /** This screen's request, made with controller. */
+    protected abstract ApiRequest request();
+
+    protected abstract T parse(JSONObject item) throws JSONException;
+
+    protected abstract RecyclerView.Adapter<?> adapter(ArrayList<T> items);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        controller = new HomeController(getActivity(), null);
+        new ListLoadTask<>(request(), this::parse, items -> list.setAdapter(adapter(items))).execute();
+        return list;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.adapter;
+
+import java.util.ArrayList;
+
+import app.ui.model.Album;
+
+public class AlbumAdapter extends NameListAdapter<Album> {
+    public AlbumAdapter(ArrayList<Album> items) {
+        super(items);
+    }
+
+    @Override
+    protected String nameOf(Album item) {
+        return item.getName();
+    }
+}

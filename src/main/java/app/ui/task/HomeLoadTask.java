@@ -1,0 +1,66 @@
+package app.ui.task;
+
+import android.os.AsyncTask;
+
+import com.misclics.utils.ApiRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import app.ui.listener.HomeLoadListener;
+import app.ui.model.Album;
+import app.ui.model.Artist;
+import app.ui.model.Banner;
+import app.ui.model.Playlist;
+import app.ui.model.Song;
+
+/** Posts the "home" request and parses its answer into the home screen's nine lists; "1" marks success. */
+public class HomeLoadTask extends AsyncTask<Void, Void, String> {
+    private final HomeLoadListener listener;
+    private final ApiRequest request;
+
+    private ArrayList<Song> unreleased = new ArrayList<>(), popular = new ArrayList<>(), top = new ArrayList<>();
+    private ArrayList<Playlist> playlist = new ArrayList<>(), artistPlaylist = new ArrayList<>(), featuredPlaylist = new ArrayList<>();
+    private ArrayList<Banner> banner = new ArrayList<>();
+    private ArrayList<Album> album = new ArrayList<>();
+    private ArrayList<Artist> artist = new ArrayList<>();
+
+    public HomeLoadTask(HomeLoadListener listener, ApiRequest request) {
+        this.listener = listener;
+        this.request = request;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        JSONObject json = ListLoadTask.answer(request);
+        if (json == null) {
+            return "0";
+        }
+        try {
+            unreleased = ListLoadTask.parse(json.getJSONArray("unreleased"), Song::new);
+            popular = ListLoadTask.parse(json.getJSONArray("popular"), Song::new);
+            top = ListLoadTask.parse(json.getJSONArray("top"), Song::new);
+            playlist = ListLoadTask.parse(json.getJSONArray("playlists"), Playlist::new);
+            artistPlaylist = ListLoadTask.parse(json.getJSONArray("artist_playlists"), Playlist::new);
+            featuredPlaylist = ListLoadTask.parse(json.getJSONArray("featured_playlists"), Playlist::new);
+            banner = ListLoadTask.parse(json.getJSONArray("banners"), Banner::new);
+            album = ListLoadTask.parse(json.getJSONArray("albums"), Album::new);
+            artist = ListLoadTask.parse(json.getJSONArray("artists"), Artist::new);
+            return "1";
+        } catch (JSONException e) {
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        listener.onLoaded(result, unreleased, popular, top, playlist, artistPlaylist, featuredPlaylist, banner, album, artist);
+    }
+}

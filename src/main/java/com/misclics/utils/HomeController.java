@@ -1,0 +1,105 @@
+package com.misclics.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.misclics.flowhot.PlayerService;
+import com.misclics.flowhot.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import adnetwork.BannerAdView;
+import app.ui.listener.ItemActionListener;
+import app.ui.listener.SectionClickListener;
+import app.ui.model.Song;
+
+/** What the screens ask of the app: the network state, item taps, API requests, ads and playback. */
+public class HomeController {
+    private final Context context;
+    private final ItemActionListener listener;
+
+    public HomeController(Context context, ItemActionListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Hands a tapped item, by its position and type string, to the listener. */
+    public void handleItemClick(int position, String type) {
+        listener.onAction(position, type);
+    }
+
+    /**
+     * A request to the API server at the address the app's setting gives. Each field that is not
+     * empty is sent as it is: a value that needs encoding (a search text's %20) arrives encoded.
+     */
+    public ApiRequest buildRequest(String method, int page, String id, String type, String searchText,
+                                   String songId, String artistId, String albumId, String playlistId,
+                                   String userId, String name, String email, String password, String rating,
+                                   String comment, String deviceId, String token, File image) {
+        String[] keys = {"id", "type", "search_text", "song_id", "artist_id", "album_id", "playlist_id",
+                "user_id", "name", "email", "password", "rating", "comment", "device_id", "token"};
+        String[] values = {id, type, searchText, songId, artistId, albumId, playlistId,
+                userId, name, email, password, rating, comment, deviceId, token};
+        StringBuilder body = new StringBuilder("method=" + method + "&page=" + page);
+        for (int i = 0; i < keys.length; i++) {
+            if (values[i] != null && !values[i].isEmpty()) {
+                body.append('&').append(keys[i]).append('=').append(values[i]);
+            }
+        }
+        return new ApiRequest(context.getString(R.string.server_url), body.toString());
+    }
+
+    /** A request for method with the id, type or search text it takes, from this device. */
+    public ApiRequest buildRequest(String method, String id, String type, String searchText) {
+        return buildRequest(method, 0, id, type, searchText, "", "", "", "", "", "", "", "", "", "",
+                AppState.deviceInfo.getDeviceId(), "", null);
+    }
+
+    /** Shows one ad banner in the container. */
+    public void loadAd(LinearLayout container) {
+        BannerAdView ad = new BannerAdView(context);
+        container.removeAllViews();
+        container.addView(ad);
+        ad.loadAd();
+    }
+
+    /**
+     * Plays a tapped song the way home's rows do: the first tap in a category puts its songs in the
+     * queue, a later one only moves the position; offline, a toast and nothing else.
+     */
+    public SectionClickListener playOnTap(final ArrayList<Song> songs, final String category) {
+        return new SectionClickListener() {
+            @Override
+            public void onSectionClick() {
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                if (!isNetworkAvailable()) {
+                    Toast.makeText(context, R.string.err_internet_not_conn, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                AppState.shouldPlay = true;
+                if (!AppState.currentCategory.equals(category)) {
+                    AppState.songQueue.clear();
+                    AppState.songQueue.addAll(songs);
+                    AppState.currentCategory = category;
+                    AppState.queueChanged = true;
+                }
+                AppState.currentPosition = position;
+                context.startService(new Intent(context, PlayerService.class).setAction(PlayerService.ACTION_PLAY));
+            }
+        };
+    }
+}
