@@ -1,6 +1,5 @@
-// Stand-in for the app's API server (stubs/): answers the app's requests from a catalog file.
-// The app POSTs form fields (method, id, type, search_text, ...) to /api; the answer is JSON.
-// Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [catalog]
+// Stand-in for the app's API server (stubs/): answers the app's form POSTs to /api with JSON
+// computed from a catalog file. From the repo root: java stubs/server/apiserver/ApiServer.java [port] [catalog]
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,9 +21,10 @@ import java.util.stream.Stream;
 public class ApiServer {
     static final int ROW = 5; // items in a row of the home screen
 
-    /** A catalog line's fields: kind, id, then the kind's own (see catalog.txt). */
+    /** Each catalog line's fields by id: kind, id, then the kind's own (catalog.txt). */
     private final Map<String, String[]> records = new LinkedHashMap<>();
     private HttpServer server;
+    private String media; // the songs' address, from the request's Host; one request at a time
 
     public static ApiServer start(int port, Path catalog) throws IOException {
         ApiServer api = new ApiServer();
@@ -58,7 +58,8 @@ public class ApiServer {
             String[] kv = pair.split("=", 2);
             form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
-        String json = answer(form, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/");
+        media = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/";
+        String json = answer(form);
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
@@ -66,33 +67,32 @@ public class ApiServer {
         exchange.close();
     }
 
-    String answer(Map<String, String> form, String media) {
+    String answer(Map<String, String> form) {
         String id = form.getOrDefault("id", "");
         String text = form.getOrDefault("search_text", "").toLowerCase(Locale.ROOT);
         switch (form.getOrDefault("method", "")) {
             case "home":
-                return "{\"status\":\"1\",\"unreleased\":" + row(songs(s -> s[7].equals("1")), media)
-                        + ",\"top\":" + row(mostFirst(5), media) + ",\"popular\":" + row(mostFirst(6), media)
-                        + ",\"playlists\":" + row(playlists("playlist"), media)
-                        + ",\"artist_playlists\":" + row(playlists("artist"), media)
-                        + ",\"featured_playlists\":" + row(playlists("featured"), media)
-                        + ",\"banners\":" + row(of("banner", r -> true), media)
-                        + ",\"albums\":" + row(of("album", r -> true), media)
-                        + ",\"artists\":" + row(of("artist", r -> true), media) + "}";
-            case "playlists": return items(playlists(form.getOrDefault("type", "")), media);
-            case "top": return items(mostFirst(5), media);
-            case "popular": return items(mostFirst(6), media);
-            case "songs": return items(songs(s -> true), media);
-            case "artists": return items(of("artist", r -> true), media);
-            case "albums": return items(of("album", r -> true), media);
-            case "artist_albums": return items(of("album", a -> a[3].equals(id)), media);
-            case "album_songs": return items(songs(s -> s[4].equals(id)), media);
+                return "{\"status\":\"1\",\"unreleased\":" + row(of("song", s -> s[7].equals("1")))
+                        + ",\"top\":" + row(mostFirst(5)) + ",\"popular\":" + row(mostFirst(6))
+                        + ",\"playlists\":" + row(playlists("playlist"))
+                        + ",\"artist_playlists\":" + row(playlists("artist"))
+                        + ",\"featured_playlists\":" + row(playlists("featured"))
+                        + ",\"banners\":" + row(of("banner", r -> true))
+                        + ",\"albums\":" + row(of("album", r -> true))
+                        + ",\"artists\":" + row(of("artist", r -> true)) + "}";
+            case "playlists": return items(playlists(form.getOrDefault("type", "")));
+            case "top": return items(mostFirst(5));
+            case "popular": return items(mostFirst(6));
+            case "songs": return items(of("song", s -> true));
+            case "artists": return items(of("artist", r -> true));
+            case "albums": return items(of("album", r -> true));
+            case "artist_albums": return items(of("album", a -> a[3].equals(id)));
+            case "album_songs": return items(of("song", s -> s[4].equals(id)));
             case "playlist_songs":
-                String[] playlist = records.get(id);
-                return playlist == null ? error("unknown playlist " + id) : items(songIds(playlist[4]), media);
+                return records.containsKey(id) ? items(songIds(records.get(id)[4])) : error("unknown playlist");
             case "search":
-                return items(text.isEmpty() ? Stream.empty() : songs(s -> s[2].toLowerCase(Locale.ROOT).contains(text)
-                        || name(s[3]).toLowerCase(Locale.ROOT).contains(text)), media);
+                return items(text.isEmpty() ? Stream.empty() : of("song", s -> s[2].toLowerCase(Locale.ROOT).contains(text)
+                        || name(s[3]).toLowerCase(Locale.ROOT).contains(text)));
             default: return error("unknown method");
         }
     }
@@ -101,17 +101,13 @@ public class ApiServer {
         return records.values().stream().filter(r -> r[0].equals(kind)).filter(filter);
     }
 
-    private Stream<String[]> songs(Predicate<String[]> filter) {
-        return of("song", filter);
-    }
-
     private Stream<String[]> playlists(String kind) {
         return of("playlist", p -> p[2].equals(kind));
     }
 
     /** All songs, the highest count of the column (5 plays, 6 likes) first. */
     private Stream<String[]> mostFirst(int column) {
-        return songs(s -> true).sorted(Comparator.comparingLong((String[] s) -> Long.parseLong(s[column])).reversed());
+        return of("song", s -> true).sorted(Comparator.comparingLong((String[] s) -> Long.parseLong(s[column])).reversed());
     }
 
     private Stream<String[]> songIds(String ids) {
@@ -122,7 +118,7 @@ public class ApiServer {
         return records.get(id)[2];
     }
 
-    private String json(String[] r, String media) {
+    private String json(String[] r) {
         String head = "{\"id\":" + str(r[1]) + ",\"" + (r[0].equals("song") ? "title" : "name") + "\":";
         switch (r[0]) {
             case "song":
@@ -130,21 +126,21 @@ public class ApiServer {
                         + ",\"plays\":" + r[5] + ",\"likes\":" + r[6] + "}";
             case "album": return head + str(r[2]) + ",\"artist\":" + str(name(r[3])) + "}";
             case "playlist": return head + str(r[3]) + "}";
-            case "banner": return head + str(r[2]) + ",\"songs\":" + array(songIds(r[3]), media) + "}";
+            case "banner": return head + str(r[2]) + ",\"songs\":" + array(songIds(r[3])) + "}";
             default: return head + str(r[2]) + "}";
         }
     }
 
-    private String array(Stream<String[]> records, String media) {
-        return records.map(r -> json(r, media)).collect(Collectors.joining(",", "[", "]"));
+    private String array(Stream<String[]> records) {
+        return records.map(r -> json(r)).collect(Collectors.joining(",", "[", "]"));
     }
 
-    private String row(Stream<String[]> records, String media) {
-        return array(records.limit(ROW), media);
+    private String row(Stream<String[]> records) {
+        return array(records.limit(ROW));
     }
 
-    private String items(Stream<String[]> records, String media) {
-        return "{\"status\":\"1\",\"items\":" + array(records, media) + "}";
+    private String items(Stream<String[]> records) {
+        return "{\"status\":\"1\",\"items\":" + array(records) + "}";
     }
 
     private static String error(String message) {

@@ -9,25 +9,32 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.misclics.flowhot.AppTest;
 import com.misclics.flowhot.MainActivity;
 import com.misclics.flowhot.R;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import apiserver.ApiServer;
+
+import static com.misclics.flowhot.AppTest.*;
+
 /** The app's start: the stub API server and MainActivity under Robolectric; prints home row by row, saves a screenshot. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1500dp")
-public class StartApp extends AppTest {
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
 
     @Test
     public void run() throws Exception {
+        ApiServer server = startServer();
         MainActivity activity = start();
-        System.out.println("== " + title(activity) + ", menu: " + actionBar(activity).getMenu().getItem(0).getTitle());
+        System.out.println("== " + activity.getSupportActionBar().getTitle() + ", menu: " + menu(activity).getItem(0).getTitle());
         System.out.println(activity.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE ? "offline: retry" : "");
         ViewGroup home = activity.findViewById(R.id.ll_home);
         PagerAdapter banners = ((androidx.viewpager.widget.ViewPager) home.getChildAt(0)).getAdapter();
@@ -38,7 +45,7 @@ public class StartApp extends AppTest {
             ViewGroup row = (ViewGroup) home.getChildAt(i);
             if (row.getVisibility() == View.VISIBLE && row.getChildCount() > 0) {
                 System.out.println(((TextView) row.getChildAt(0)).getText()
-                        + (row.getChildCount() > 1 ? ": " + names(row.getChildAt(1), row.getChildAt(1).getId()) : ""));
+                        + (row.getChildCount() > 1 ? ": " + names((androidx.recyclerview.widget.RecyclerView) row.getChildAt(1)) : ""));
             }
         }
         System.out.println("player bar: " + ((TextView) activity.findViewById(R.id.tv_player_song)).getText());
@@ -49,5 +56,6 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
+        server.stop();
     }
 }

@@ -18,7 +18,7 @@ public class SongListAdapter extends NameListAdapter<Song> {
 
     @Override
     protected String nameOf(Song item) {
-        return item.getTitle() + " · " + item.getArtist();
+        return item.getTitle();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui.task;
 
+import static app.ui.task.ListLoadTask.parse;
+
 import android.os.AsyncTask;
 
 import com.misclics.utils.ApiRequest;
@@ -44,15 +46,15 @@ public class HomeLoadTask extends AsyncTask<Void, Void, String> {
             return "0";
         }
         try {
-            unreleased = ListLoadTask.parse(json.getJSONArray("unreleased"), Song::new);
-            popular = ListLoadTask.parse(json.getJSONArray("popular"), Song::new);
-            top = ListLoadTask.parse(json.getJSONArray("top"), Song::new);
-            playlist = ListLoadTask.parse(json.getJSONArray("playlists"), Playlist::new);
-            artistPlaylist = ListLoadTask.parse(json.getJSONArray("artist_playlists"), Playlist::new);
-            featuredPlaylist = ListLoadTask.parse(json.getJSONArray("featured_playlists"), Playlist::new);
-            banner = ListLoadTask.parse(json.getJSONArray("banners"), Banner::new);
-            album = ListLoadTask.parse(json.getJSONArray("albums"), Album::new);
-            artist = ListLoadTask.parse(json.getJSONArray("artists"), Artist::new);
+            unreleased = parse(json.getJSONArray("unreleased"), Song::new);
+            popular = parse(json.getJSONArray("popular"), Song::new);
+            top = parse(json.getJSONArray("top"), Song::new);
+            playlist = parse(json.getJSONArray("playlists"), Playlist::new);
+            artistPlaylist = parse(json.getJSONArray("artist_playlists"), Playlist::new);
+            featuredPlaylist = parse(json.getJSONArray("featured_playlists"), Playlist::new);
+            banner = parse(json.getJSONArray("banners"), Banner::new);
+            album = parse(json.getJSONArray("albums"), Album::new);
+            artist = parse(json.getJSONArray("artists"), Artist::new);
             return "1";
         } catch (JSONException e) {
             return "0";

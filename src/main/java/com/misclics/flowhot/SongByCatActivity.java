@@ -23,7 +23,8 @@ public class SongByCatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_song_by_cat);
+        setContentView(R.layout.activity_main);
+        getLayoutInflater().inflate(R.layout.fragment_list, findViewById(R.id.fragment));
         Intent intent = getIntent();
         String type = intent.getStringExtra("type");
         String id = intent.getStringExtra("id");

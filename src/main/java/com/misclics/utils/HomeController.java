@@ -39,25 +39,13 @@ public class HomeController {
         listener.onAction(position, type);
     }
 
-    /**
-     * A request to the API server at the address the app's setting gives. Each field that is not
-     * empty is sent as it is: a value that needs encoding (a search text's %20) arrives encoded.
-     */
+    /** A request to the server in the app's setting: the method with its page, ids, text and device. */
     public ApiRequest buildRequest(String method, int page, String id, String type, String searchText,
                                    String songId, String artistId, String albumId, String playlistId,
                                    String userId, String name, String email, String password, String rating,
                                    String comment, String deviceId, String token, File image) {
-        String[] keys = {"id", "type", "search_text", "song_id", "artist_id", "album_id", "playlist_id",
-                "user_id", "name", "email", "password", "rating", "comment", "device_id", "token"};
-        String[] values = {id, type, searchText, songId, artistId, albumId, playlistId,
-                userId, name, email, password, rating, comment, deviceId, token};
-        StringBuilder body = new StringBuilder("method=" + method + "&page=" + page);
-        for (int i = 0; i < keys.length; i++) {
-            if (values[i] != null && !values[i].isEmpty()) {
-                body.append('&').append(keys[i]).append('=').append(values[i]);
-            }
-        }
-        return new ApiRequest(context.getString(R.string.server_url), body.toString());
+        return new ApiRequest(context.getString(R.string.server_url), "method=" + method + "&page=" + page + "&id=" + id
+                + "&type=" + type + "&search_text=" + searchText + "&device_id=" + deviceId);
     }
 
     /** A request for method with the id, type or search text it takes, from this device. */
@@ -74,10 +62,7 @@ public class HomeController {
         ad.loadAd();
     }
 
-    /**
-     * Plays a tapped song the way home's rows do: the first tap in a category puts its songs in the
-     * queue, a later one only moves the position; offline, a toast and nothing else.
-     */
+    /** Plays a tapped song as home's rows do: a new category swaps the queue; offline, a toast only. */
     public SectionClickListener playOnTap(final ArrayList<Song> songs, final String category) {
         return new SectionClickListener() {
             @Override
