@@ -1,7 +1,4 @@
-/*
- * Stand-in (stubs/) for the ad network's banner view: the ad network is not rebuilt, and loadAd
- * shows a plain placeholder banner.
- */
+// Stand-in (stubs/) for the ad network's banner view, which is not rebuilt: loadAd shows a plain banner.
 package adnetwork;
 
 import android.content.Context;

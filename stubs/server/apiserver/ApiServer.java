@@ -59,8 +59,7 @@ public class ApiServer {
             form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         media = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/";
-        String json = answer(form);
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer(form).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
@@ -74,13 +73,13 @@ public class ApiServer {
             case "home":
                 return "{\"status\":\"1\",\"unreleased\":" + row(of("song", s -> s[7].equals("1")))
                         + ",\"top\":" + row(mostFirst(5)) + ",\"popular\":" + row(mostFirst(6))
-                        + ",\"playlists\":" + row(playlists("playlist"))
-                        + ",\"artist_playlists\":" + row(playlists("artist"))
-                        + ",\"featured_playlists\":" + row(playlists("featured"))
+                        + ",\"playlists\":" + row(of("playlist", p -> p[2].equals("playlist")))
+                        + ",\"artist_playlists\":" + row(of("playlist", p -> p[2].equals("artist")))
+                        + ",\"featured_playlists\":" + row(of("playlist", p -> p[2].equals("featured")))
                         + ",\"banners\":" + row(of("banner", r -> true))
                         + ",\"albums\":" + row(of("album", r -> true))
                         + ",\"artists\":" + row(of("artist", r -> true)) + "}";
-            case "playlists": return items(playlists(form.getOrDefault("type", "")));
+            case "playlists": return items(of("playlist", p -> p[2].equals(form.get("type"))));
             case "top": return items(mostFirst(5));
             case "popular": return items(mostFirst(6));
             case "songs": return items(of("song", s -> true));
@@ -89,20 +88,16 @@ public class ApiServer {
             case "artist_albums": return items(of("album", a -> a[3].equals(id)));
             case "album_songs": return items(of("song", s -> s[4].equals(id)));
             case "playlist_songs":
-                return records.containsKey(id) ? items(songIds(records.get(id)[4])) : error("unknown playlist");
+                return records.containsKey(id) ? items(songIds(records.get(id)[4])) : "{\"status\":\"0\"}";
             case "search":
                 return items(text.isEmpty() ? Stream.empty() : of("song", s -> s[2].toLowerCase(Locale.ROOT).contains(text)
                         || name(s[3]).toLowerCase(Locale.ROOT).contains(text)));
-            default: return error("unknown method");
+            default: return "{\"status\":\"0\"}";
         }
     }
 
     private Stream<String[]> of(String kind, Predicate<String[]> filter) {
         return records.values().stream().filter(r -> r[0].equals(kind)).filter(filter);
-    }
-
-    private Stream<String[]> playlists(String kind) {
-        return of("playlist", p -> p[2].equals(kind));
     }
 
     /** All songs, the highest count of the column (5 plays, 6 likes) first. */
@@ -132,7 +127,7 @@ public class ApiServer {
     }
 
     private String array(Stream<String[]> records) {
-        return records.map(r -> json(r)).collect(Collectors.joining(",", "[", "]"));
+        return records.map(this::json).collect(Collectors.joining(",", "[", "]"));
     }
 
     private String row(Stream<String[]> records) {
@@ -141,10 +136,6 @@ public class ApiServer {
 
     private String items(Stream<String[]> records) {
         return "{\"status\":\"1\",\"items\":" + array(records) + "}";
-    }
-
-    private static String error(String message) {
-        return "{\"status\":\"0\",\"message\":" + str(message) + "}";
     }
 
     private static String str(String s) {

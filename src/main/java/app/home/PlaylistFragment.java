@@ -1,20 +1,17 @@
 package app.home;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.misclics.flowhot.R;
 import com.misclics.utils.ApiRequest;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 
 import app.ui.adapter.PlaylistAdapter;
 import app.ui.model.Playlist;
 
 /** All playlists of the kind its tag names: the row whose "all" label opened it. */
 public class PlaylistFragment extends ItemListFragment<Playlist> {
+
+    public PlaylistFragment() {
+        super(Playlist::new, PlaylistAdapter::new);
+    }
 
     @Override
     protected ApiRequest request() {
@@ -25,15 +22,5 @@ public class PlaylistFragment extends ItemListFragment<Playlist> {
             type = "featured";
         }
         return controller.buildRequest("playlists", "", type, "");
-    }
-
-    @Override
-    protected Playlist parse(JSONObject item) throws JSONException {
-        return new Playlist(item);
-    }
-
-    @Override
-    protected RecyclerView.Adapter<?> adapter(ArrayList<Playlist> items) {
-        return new PlaylistAdapter(items);
     }
 }

@@ -2,9 +2,6 @@ package app.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 import app.ui.adapter.SongListAdapter;
@@ -13,9 +10,8 @@ import app.ui.model.Song;
 /** A screen of songs from the server; a tap on one plays it. */
 public abstract class SongsFragment extends ItemListFragment<Song> {
 
-    @Override
-    protected Song parse(JSONObject item) throws JSONException {
-        return new Song(item);
+    protected SongsFragment() {
+        super(Song::new, null);
     }
 
     @Override

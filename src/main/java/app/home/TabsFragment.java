@@ -7,13 +7,22 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.misclics.flowhot.R;
+import com.misclics.utils.HomeController;
+import com.misclics.utils.LocalSongStore;
+
+import java.util.ArrayList;
+
+import app.ui.adapter.SongListAdapter;
+import app.ui.model.Song;
 
 /** The root screen: tab 0 Home (HomeFragment), tab 1 Recent (RecentFragment). */
 public class TabsFragment extends Fragment {
-    /** The root screen shown now, for the screens that switch its tab. */
+    /** The root screen shown now. */
     public static TabsFragment tabController;
 
     private ViewPager pager;
@@ -41,5 +50,24 @@ public class TabsFragment extends Fragment {
 
     public void selectTab(int index) {
         pager.setCurrentItem(index, false);
+    }
+
+    /** The Recent tab: the songs played on this device, newest first, read each time the tab shows. */
+    public static class RecentFragment extends Fragment {
+        private RecyclerView list;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            list = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
+            return list;
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            ArrayList<Song> songs = new LocalSongStore(getContext()).getRecentSongs(true, "15");
+            list.setAdapter(new SongListAdapter(getActivity(), songs, new HomeController(getActivity(), null).playOnTap(songs, "recent tab")));
+        }
     }
 }

@@ -1,7 +1,5 @@
-/*
- * Stand-in (stubs/) for the EnchantedViewPager library, which no registry serves: a ViewPager whose
- * pages shrink (useScale) and fade (useAlpha) as they move away from the centre.
- */
+// Stand-in (stubs/) for the EnchantedViewPager library, which no registry serves: a ViewPager
+// whose pages shrink (useScale) and fade (useAlpha) away from the centre.
 package com.tiagosantos.enchantedviewpager;
 
 import android.content.Context;
@@ -11,10 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 public class EnchantedViewPager extends ViewPager {
     private boolean scale, alpha;
-
-    public EnchantedViewPager(Context context) {
-        this(context, null);
-    }
 
     public EnchantedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -6,11 +6,6 @@ import app.ui.model.Album;
 
 public class AlbumAdapter extends NameListAdapter<Album> {
     public AlbumAdapter(ArrayList<Album> items) {
-        super(items);
-    }
-
-    @Override
-    protected String nameOf(Album item) {
-        return item.getName();
+        super(items, Album::getName);
     }
 }

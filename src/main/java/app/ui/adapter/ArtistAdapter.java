@@ -6,11 +6,6 @@ import app.ui.model.Artist;
 
 public class ArtistAdapter extends NameListAdapter<Artist> {
     public ArtistAdapter(ArrayList<Artist> items) {
-        super(items);
-    }
-
-    @Override
-    protected String nameOf(Artist item) {
-        return item.getName();
+        super(items, Artist::getName);
     }
 }

@@ -41,11 +41,7 @@ public class BannerAdapter extends PagerAdapter {
         page.setText(banners.get(position).getName());
         page.setBackgroundColor(0xFF2E7D32);
         page.setTextColor(0xFFFFFFFF);
-        page.setOnClickListener(view -> {
-            if (callback != null) {
-                callback.onItemClick(view, position);
-            }
-        });
+        page.setOnClickListener(view -> callback.onItemClick(view, position));
         container.addView(page);
         return page;
     }

@@ -10,16 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.misclics.flowhot.R;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 /** A row of items, each shown by its name. */
-public abstract class NameListAdapter<T> extends RecyclerView.Adapter<NameListAdapter.Holder> {
-    protected final ArrayList<T> items;
+public class NameListAdapter<T> extends RecyclerView.Adapter<NameListAdapter.Holder> {
+    private final ArrayList<T> items;
+    private final Function<T, String> name;
 
-    protected NameListAdapter(ArrayList<T> items) {
+    public NameListAdapter(ArrayList<T> items, Function<T, String> name) {
         this.items = items;
+        this.name = name;
     }
-
-    protected abstract String nameOf(T item);
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -28,7 +29,7 @@ public abstract class NameListAdapter<T> extends RecyclerView.Adapter<NameListAd
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        ((TextView) holder.itemView).setText(nameOf(items.get(position)));
+        ((TextView) holder.itemView).setText(name.apply(items.get(position)));
     }
 
     @Override

@@ -6,11 +6,6 @@ import app.ui.model.Playlist;
 
 public class PlaylistAdapter extends NameListAdapter<Playlist> {
     public PlaylistAdapter(ArrayList<Playlist> items) {
-        super(items);
-    }
-
-    @Override
-    protected String nameOf(Playlist item) {
-        return item.getName();
+        super(items, Playlist::getName);
     }
 }

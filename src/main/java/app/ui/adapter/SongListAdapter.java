@@ -12,13 +12,8 @@ public class SongListAdapter extends NameListAdapter<Song> {
     private final SectionClickListener listener;
 
     public SongListAdapter(Context context, ArrayList<Song> items, SectionClickListener listener) {
-        super(items);
+        super(items, Song::getTitle);
         this.listener = listener;
-    }
-
-    @Override
-    protected String nameOf(Song item) {
-        return item.getTitle();
     }
 
     @Override

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * Posts a list request to the API server and hands the answer's items, parsed, to its listener; an
@@ -21,15 +22,11 @@ public class ListLoadTask<T> extends AsyncTask<Void, Void, ArrayList<T>> {
         T parse(JSONObject item) throws JSONException;
     }
 
-    public interface Listener<T> {
-        void onLoaded(ArrayList<T> items);
-    }
-
     private final ApiRequest request;
     private final Parser<T> parser;
-    private final Listener<T> listener;
+    private final Consumer<ArrayList<T>> listener;
 
-    public ListLoadTask(ApiRequest request, Parser<T> parser, Listener<T> listener) {
+    public ListLoadTask(ApiRequest request, Parser<T> parser, Consumer<ArrayList<T>> listener) {
         this.request = request;
         this.parser = parser;
         this.listener = listener;
@@ -67,6 +64,6 @@ public class ListLoadTask<T> extends AsyncTask<Void, Void, ArrayList<T>> {
 
     @Override
     protected void onPostExecute(ArrayList<T> items) {
-        listener.onLoaded(items);
+        listener.accept(items);
     }
 }

@@ -6,18 +6,17 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentManager;
 
 import com.misclics.utils.AppState;
-import com.misclics.utils.DeviceInfo;
 
 import app.home.TabsFragment;
 
-/** The launcher: the root screen (TabsFragment) in R.id.fragment, the screens that home opens on top of it. */
+/** The launcher: the root screen (TabsFragment) in R.id.fragment, home's screens over it. */
 public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AppState.deviceInfo = new DeviceInfo(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        AppState.deviceInfo = new AppState.DeviceInfo(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         final FragmentManager fm = getSupportFragmentManager();
         // Back to the root screen: its title again.
         fm.addOnBackStackChangedListener(() -> {

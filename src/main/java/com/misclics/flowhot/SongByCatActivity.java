@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.misclics.utils.HomeController;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import app.ui.adapter.SongListAdapter;
 import app.ui.model.Song;
@@ -34,10 +35,10 @@ public class SongByCatActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         final HomeController controller = new HomeController(this, null);
         final String category = type + ":" + id;
-        ListLoadTask.Listener<Song> show = songs ->
+        Consumer<ArrayList<Song>> show = songs ->
                 list.setAdapter(new SongListAdapter(this, songs, controller.playOnTap(songs, category)));
         if (type.equals(getString(R.string.banner))) {
-            show.onLoaded((ArrayList<Song>) intent.getSerializableExtra("songs"));
+            show.accept((ArrayList<Song>) intent.getSerializableExtra("songs"));
         } else {
             String method = type.equals(getString(R.string.albums)) ? "album_songs" : "playlist_songs";
             new ListLoadTask<>(controller.buildRequest(method, id, "", ""), Song::new, show).execute();

@@ -17,7 +17,6 @@ public class ApiRequest {
         this.body = body;
     }
 
-    /** Posts the request and returns the server's answer. */
     public String post() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(5000);

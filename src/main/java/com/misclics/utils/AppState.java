@@ -15,4 +15,16 @@ public class AppState {
     /** The last search, with its spaces as %20. */
     public static String searchQuery = "";
     public static DeviceInfo deviceInfo;
+
+    public static class DeviceInfo {
+        private final String deviceId;
+
+        public DeviceInfo(String deviceId) {
+            this.deviceId = deviceId;
+        }
+
+        public String getDeviceId() {
+            return deviceId;
+        }
+    }
 }

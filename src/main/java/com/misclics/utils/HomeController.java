@@ -34,7 +34,6 @@ public class HomeController {
         return network != null && network.isConnected();
     }
 
-    /** Hands a tapped item, by its position and type string, to the listener. */
     public void handleItemClick(int position, String type) {
         listener.onAction(position, type);
     }
@@ -54,7 +53,6 @@ public class HomeController {
                 AppState.deviceInfo.getDeviceId(), "", null);
     }
 
-    /** Shows one ad banner in the container. */
     public void loadAd(LinearLayout container) {
         BannerAdView ad = new BannerAdView(context);
         container.removeAllViews();

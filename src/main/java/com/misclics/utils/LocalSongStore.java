@@ -26,7 +26,6 @@ public class LocalSongStore extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Records the song as played now. */
     public void addRecentSong(Song song) {
         ContentValues values = new ContentValues();
         values.put("id", song.getId());

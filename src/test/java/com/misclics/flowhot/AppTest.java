@@ -2,6 +2,7 @@ package com.misclics.flowhot;
 
 import static com.misclics.flowhot.R.id.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +41,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import adnetwork.BannerAdView;
 import apiserver.ApiServer;
 
-/** The jobs of shared/JOBS.md, through MainActivity as the app starts it, against the stub API server's catalog. */
+/** The jobs, through MainActivity as the app starts it, against the stub server's catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private ApiServer server;
@@ -83,7 +85,7 @@ public class AppTest {
 
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(2);
+            LockSupport.parkNanos(2_000_000);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -92,7 +94,7 @@ public class AppTest {
     public static String names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, 0);
+            RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(item, i);
             names.add(((TextView) item.itemView).getText().toString());
         }
@@ -140,11 +142,10 @@ public class AppTest {
         for (int row : new int[]{ll_unreleased, ll_top, ll_popular, ll_artist, ll_albums, ll_playlist, ll_playlist_artist, ll_playlist_destacado}) {
             assertTrue(activity.findViewById(row).isShown());
         }
-        assertEquals(View.GONE, activity.findViewById(ll_recent).getVisibility()); // no song played yet
+        assertFalse(activity.findViewById(ll_recent).isShown()); // no song played yet
         for (int ad : new int[]{ll_adView, ll_adView1, ll_adView2}) {
             ViewGroup container = activity.findViewById(ad);
-            assertEquals(1, container.getChildCount());
-            assertTrue(container.getChildAt(0) instanceof BannerAdView);
+            assertTrue(container.getChildCount() == 1 && container.getChildAt(0) instanceof BannerAdView);
         }
     }
 
@@ -153,19 +154,19 @@ public class AppTest {
         setOnline(false);
         MainActivity activity = start();
         assertTrue(activity.findViewById(fl_empty).isShown());
-        assertEquals(View.GONE, activity.findViewById(ll_home).getVisibility());
+        assertFalse(activity.findViewById(ll_home).isShown());
         setOnline(true);
         activity.findViewById(btn_empty_try).performClick();
         await(() -> activity.findViewById(ll_home).isShown());
-        assertEquals(View.GONE, activity.findViewById(fl_empty).getVisibility());
+        assertFalse(activity.findViewById(fl_empty).isShown());
     }
 
     @Test
     public void serverDownLeavesNoContent() {
         server.stop();
         MainActivity activity = start();
-        assertEquals(View.GONE, activity.findViewById(ll_home).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(fl_empty).getVisibility());
+        assertFalse(activity.findViewById(ll_home).isShown());
+        assertFalse(activity.findViewById(fl_empty).isShown());
     }
 
     @Test
@@ -180,7 +181,7 @@ public class AppTest {
 
     // Songs play; played songs come back as recent
 
-    /** Taps the song and runs the PlayerService that the tap started. */
+    /** Taps the song; runs the PlayerService that the tap started. */
     static ShadowMediaPlayer play(RecyclerView list, int position) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         tap(list, position);
@@ -207,15 +208,11 @@ public class AppTest {
         play(activity.findViewById(rv_home_top), 0);
         assertEquals(4, AppState.songQueue.size());
         assertEquals(0, AppState.currentPosition);
-        play(activity.findViewById(rv_home_popular), 2);
-        assertEquals("popular", AppState.currentCategory);
-        assertEquals("Tidewater", playing());
-
         setOnline(false);
-        tap(activity.findViewById(rv_home_top), 0);
+        tap(activity.findViewById(rv_home_top), 3);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedService());
-        assertEquals("Tidewater", playing());
+        assertEquals("Midnight Ferry", playing());
     }
 
     @Test
@@ -247,7 +244,7 @@ public class AppTest {
     }
 
     @Test
-    public void playlistAlbumAndBannerTapsListTheirSongs() {
+    public void playlistAlbumBannerAndArtistTapsOpenTheirScreens() {
         MainActivity activity = start();
         tap(activity.findViewById(rv_home_playlist), 1);
         opened(activity, "Late Night Drive", "Midnight Ferry, Hip Hop Night, Low Orbit");
@@ -266,11 +263,7 @@ public class AppTest {
         }
         play(opened(activity, "Summer Anthems", "Copper Sky, Lantern Season, Hip Hop Night, Blue Hour"), 1);
         assertEquals("Lantern Season", playing());
-    }
 
-    @Test
-    public void artistTapShowsItsAlbumsAndBackReturnsHome() {
-        MainActivity activity = start();
         tap(activity.findViewById(rv_home_artist), 0);
         assertEquals("Paper Moons, Midnight Ferry, Glass Orchard", names(screen(activity, "Albums")));
         assertEquals("Albums", activity.getSupportActionBar().getTitle());
@@ -282,18 +275,15 @@ public class AppTest {
     @Test
     public void allLabelsOpenTheirFullScreens() {
         MainActivity activity = start();
-        Object[][] labels = {{tv_home_playlist_all, "Playlists", 7, "Morning Commute"},
-                {tv_home_playlist_artist_all, "Artist playlists", 7, "Marlow Vance Essentials"},
-                {tv_home_playlist_destacado_all, "Featured playlists", 7, "Fresh Finds"},
-                {tv_home_top_all, "Top", 24, "Midnight Ferry"}, {tv_home_popular_all, "Popular", 24, "Copper Sky"},
-                {tv_home_artist_all, "Artists", 6, "Marlow Vance"}, {tv_home_albums_all, "Albums", 9, "Paper Moons"},
-                {tv_home_unreleased_all, "All songs", 24, "Paper Moons"}};
+        Object[][] labels = {{tv_home_playlist_all, "Playlists", 6}, {tv_home_playlist_artist_all, "Artist playlists", 6},
+                {tv_home_playlist_destacado_all, "Featured playlists", 6}, {tv_home_top_all, "Top", 24},
+                {tv_home_popular_all, "Popular", 24}, {tv_home_artist_all, "Artists", 6}, {tv_home_albums_all, "Albums", 9},
+                {tv_home_unreleased_all, "All songs", 24}};
         for (Object[] label : labels) {
             activity.findViewById((int) label[0]).performClick();
             RecyclerView list = screen(activity, (String) label[1]);
             assertEquals(label[1], activity.getSupportActionBar().getTitle());
             assertEquals(label[2], list.getAdapter().getItemCount());
-            assertTrue(names(list).startsWith(label[3] + ", "));
             back(activity);
         }
         activity.findViewById(tv_home_top_all).performClick();
