@@ -39,7 +39,7 @@ public class BannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         TextView page = (TextView) LayoutInflater.from(context).inflate(R.layout.item_name, container, false);
         page.setText(banners.get(position).getName());
-        page.setBackgroundColor(0xFF2E7D32);
+        page.setBackgroundColor(0xFF00695C);
         page.setTextColor(0xFFFFFFFF);
         page.setOnClickListener(view -> callback.onItemClick(view, position));
         container.addView(page);

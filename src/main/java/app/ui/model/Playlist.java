@@ -3,17 +3,8 @@ package app.ui.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
-public class Playlist implements Serializable {
-    private final String id, name;
-
+public class Playlist extends NamedItem {
     public Playlist(JSONObject json) throws JSONException {
-        id = json.getString("id");
-        name = json.getString("name");
+        super(json);
     }
-
-    public String getId() { return id; }
-
-    public String getName() { return name; }
 }
