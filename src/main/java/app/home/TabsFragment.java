@@ -66,7 +66,9 @@ public class TabsFragment extends Fragment {
         @Override
         public void onResume() {
             super.onResume();
-            ArrayList<Song> songs = new LocalSongStore(getContext()).getRecentSongs(true, "15");
+            LocalSongStore store = new LocalSongStore(getContext());
+            ArrayList<Song> songs = store.getRecentSongs(true, "15");
+            store.close();
             list.setAdapter(new SongListAdapter(getActivity(), songs, new HomeController(getActivity(), null).playOnTap(songs, "recent tab")));
         }
     }

@@ -41,7 +41,9 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
         }
         player.prepareAsync();
         AppState.queueChanged = false;
-        new LocalSongStore(this).addRecentSong(song);
+        LocalSongStore store = new LocalSongStore(this);
+        store.addRecentSong(song);
+        store.close();
     }
 
     @Override
