@@ -595,8 +595,8 @@ public class HomeFragment extends Fragment {
                     // Nothing in this block runs when m() returns null. The ad loading after it
                     // runs either way.
                     if (m() != null) {
-                        // The string "1" marks success. Any other result only records the server
-                        // error message. Home content stays hidden, as onStart left it, and only
+                        // The string "1" marks success. Any other result records the server
+                        // error message and shows the error layout with its retry button, and
                         // the progress bar is cleared.
                         if (result.equals("1")) {
                             // These lists are only ever appended to in this class and never
@@ -749,7 +749,7 @@ public class HomeFragment extends Fragment {
                                         // the order of these two assignments does not matter here.
                                         selectedCategory = "recent";
                                         AppState.shouldPlay = true;
-                                        if (!AppState.currentCategory.equals(selectedCategory)) {
+                                        if (!AppState.currentCategory.equals(selectedCategory) || !AppState.songQueue.equals(recentSongs)) {
                                             //Swap queue
                                             AppState.songQueue.clear();
                                             AppState.songQueue.addAll(recentSongs);
@@ -785,6 +785,7 @@ public class HomeFragment extends Fragment {
                             errorMessage = P(R.string.err_no_artist_found);
                         } else {
                             errorMessage = P(R.string.err_server);
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                         progressBar.setVisibility(View.GONE);
                     }

@@ -60,7 +60,7 @@ public class HomeController {
         ad.loadAd();
     }
 
-    /** Plays a tapped song as home's rows do: a new category swaps the queue; offline, a toast only. */
+    /** Plays a tapped song as home's rows do: a new category or list swaps the queue; offline, a toast only. */
     public SectionClickListener playOnTap(final ArrayList<Song> songs, final String category) {
         return new SectionClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class HomeController {
                     return;
                 }
                 AppState.shouldPlay = true;
-                if (!AppState.currentCategory.equals(category)) {
+                if (!AppState.currentCategory.equals(category) || !AppState.songQueue.equals(songs)) {
                     AppState.songQueue.clear();
                     AppState.songQueue.addAll(songs);
                     AppState.currentCategory = category;

@@ -162,11 +162,11 @@ public class AppTest {
     }
 
     @Test
-    public void serverDownLeavesNoContent() {
+    public void serverDownShowsRetry() {
         server.stop();
         MainActivity activity = start();
         assertFalse(activity.findViewById(ll_home).isShown());
-        assertFalse(activity.findViewById(fl_empty).isShown());
+        assertTrue(activity.findViewById(fl_empty).isShown());
     }
 
     @Test
@@ -224,12 +224,21 @@ public class AppTest {
         MainActivity activity = start();
         assertTrue(activity.findViewById(ll_recent).isShown());
         assertEquals("Copper Sky, Midnight Ferry, Harbor Lights", names(activity.findViewById(rv_home_recent)));
+        play(activity.findViewById(rv_home_recent), 2);
+        activity = start();
+        play(activity.findViewById(rv_home_recent), 1);
+        assertEquals("Copper Sky", playing());
         activity.findViewById(tv_home_recent_all).performClick();
         ViewPager tabs = activity.findViewById(pager_tabs);
         assertEquals(1, tabs.getCurrentItem());
-        assertEquals("Copper Sky, Midnight Ferry, Harbor Lights", names((RecyclerView) tabs.getChildAt(1)));
+        RecyclerView recent = (RecyclerView) tabs.getChildAt(1);
+        assertEquals("Copper Sky, Harbor Lights, Midnight Ferry", names(recent));
+        play(recent, 2);
         activity.findViewById(tab_home).performClick();
         assertEquals(0, tabs.getCurrentItem());
+        activity.findViewById(tab_recent).performClick();
+        play(recent, 1);
+        assertEquals("Copper Sky", playing());
     }
 
     // Playlists, albums, banners and artists open their screens
