@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.hide(z().getFragments().get(z().getBackStackEntryCount()));
-                    // The same string resource is passed to b, f and the call on the next line.
+                    // The same string resource is passed to add, addToBackStack and setTitle.
                     // The See All handlers below follow the same pattern with their own resource.
                     transaction.add(R.id.fragment, albumFragment, P(R.string.albums));
                     transaction.addToBackStack(P(R.string.albums));
@@ -556,7 +556,7 @@ public class HomeFragment extends Fragment {
             transaction.add(R.id.fragment, search, P(R.string.search));
             transaction.addToBackStack(P(R.string.search));
             transaction.commit();
-            // Returning true marks the submit as handled here. Method a returns false and leaves
+            // Returning true marks the submit handled; onQueryTextChange returns false and leaves
             // text changes to the default handling.
             return true;
         }
