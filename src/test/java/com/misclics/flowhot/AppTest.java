@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import adnetwork.BannerAdView;
 import apiserver.ApiServer;
 
-/** The jobs, through MainActivity as the app starts it, against the stub server's catalog. */
+/** What the app does, through MainActivity as it starts, against the stub server's catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private ApiServer server;
